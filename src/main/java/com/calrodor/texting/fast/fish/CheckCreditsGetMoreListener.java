@@ -1,0 +1,21 @@
+package com.calrodor.texting.fast.fish;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+class CheckCreditsGetMoreListener implements DialogInterface.OnClickListener{
+
+        final CheckCreditsTask task;
+        private final Context context;
+        CheckCreditsGetMoreListener(CheckCreditsTask task, Context context){
+            this.task = task;
+            this.context = context;
+
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            MainActivity.loadFrag(2, context, 1);
+        }
+
+    }

@@ -1,0 +1,145 @@
+package com.calrodor.texting.fast.fish;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+
+class DeleteConversationTask extends AsyncTask<String, Void, String> {
+    private final Context context;
+    private final int id;
+    ProgressDialog preDialog;
+
+    boolean worked = true;
+    boolean deleteNow = false;
+    DeleteConversationTask(Context context, int id){
+        this.context = context;
+        this.id = id;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        preDialog = ProgressDialog.show(context, "Working...", "Please wait while deleting thread.");
+        preDialog.setProgress(500);
+        preDialog.setCancelable(false);
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String toNumber = params[0];
+        String fromNumber = params[1];
+
+        String result;
+
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost("https://sms-api.example/sms_api/delete_conversation.php");
+        BasicNameValuePair srctxt = new BasicNameValuePair("toNumber", toNumber);
+        BasicNameValuePair creditsPair = new BasicNameValuePair("fromNumber", fromNumber);
+        BasicNameValuePair real = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));
+        List<NameValuePair> nameValuePairList = new ArrayList<>();
+        nameValuePairList.add(srctxt);
+        nameValuePairList.add(creditsPair);
+        nameValuePairList.add(real);
+        try{
+            UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList, HTTP.UTF_8);
+            httpPost.setEntity(urlEncodedFormEntity);
+
+            try{
+                HttpResponse httpResponse = httpClient.execute(httpPost);
+                InputStream inputStream = httpResponse.getEntity().getContent();
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                StringBuilder stringBuilder = new StringBuilder();
+                String bufferedStrChunk;
+                while((bufferedStrChunk = bufferedReader.readLine()) != null){
+                    stringBuilder.append(bufferedStrChunk);
+                }
+                bufferedStrChunk = stringBuilder.toString();
+                result = stringBuilder.toString();
+                return result;
+            }
+            catch(ClientProtocolException cpe){
+                System.out.println("First Exception of HttpResponese :" + cpe);
+                cpe.printStackTrace();
+                result = "error";
+            }
+            catch(IOException ioe){
+                System.out.println("Second Exception of HttpResponse :" + ioe);
+                ioe.printStackTrace();
+                result = "error";
+            }
+        }
+        catch(UnsupportedEncodingException uee){
+            System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
+            uee.printStackTrace();
+            result = "error";
+
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String aVoid) {
+        super.onPostExecute(aVoid);
+
+        try{
+            preDialog.dismiss();
+
+            String message = "Conversation Deleted";
+            String title = "Success";
+
+            if (aVoid.equals("error") || aVoid.equals("")){
+                message = "Could not reach server. Please check your connection and try again later.";
+                title = "Error";
+                worked = false;
+            }
+            else if (aVoid.equals("error_server_down")){
+                message = "Could not delete conversation. Internal Error. Please try again later.";
+                title = "Error";
+                worked = false;
+            }
+
+
+            if (!worked) {
+                new AlertDialog.Builder(context)
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton("OK", new DeleteConversationDismissListener(this))
+                        .show();
+            }
+            else{
+                if (id != -1) {
+                    MainActivity.deleteConversation(id, context);
+                }
+                Toast.makeText(context, "Conversation Deleted", Toast.LENGTH_LONG).show();
+            }
+
+
+        }
+        catch(Exception e){
+            //Whoops!
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.calrodor.texting.fast.fish;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+/**
+ * Positive-button handler for the delete dialog; holds the row id and position captured at
+ * long-press time.
+ */
+class MainActivity$PlaceholderFragment$7$1 implements
+                DialogInterface.OnClickListener {
+
+            final MainActivity$PlaceholderFragment$7 listener;
+            private final View rootView;
+            private final long id;
+            private final int pos;
+
+            MainActivity$PlaceholderFragment$7$1(MainActivity$PlaceholderFragment$7 listener,
+                    View rootView, long id, int pos) {
+                this.listener = listener;
+                this.rootView = rootView;
+                this.id = id;
+                this.pos = pos;
+            }
+
+            public void onClick(DialogInterface dialog, int which) {
+                
+                SharedPreferences endTimeSharedPreferences = PreferenceManager
+                        .getDefaultSharedPreferences(rootView.getContext());
+                // Keys are built from the row id, e.g. id 5 reads "conversation_5toNumber"; an
+                // absent key yields "error2".
+                String phoneNumber = endTimeSharedPreferences.getString(
+                        "conversation_" + id + "toNumber", "error2");
+                String clientNumber = endTimeSharedPreferences.getString(
+                        "conversation_" + id + "fromNumber", "error2");
+                
+                // pos is the adapter position of the long-pressed row.
+                MainActivity.deleteConversationDatabase(
+                        phoneNumber,
+                        clientNumber, pos, rootView.getContext());
+
+
+            }
+        }
