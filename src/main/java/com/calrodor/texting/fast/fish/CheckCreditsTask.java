@@ -49,7 +49,7 @@ class CheckCreditsTask extends AsyncTask<String, Void, String> {
         String finalResult = "";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://sms-api.example/sms_api/check_credits.php");
+        HttpPost httpPost = new HttpPost(ServerUtilities.url("https://sms-api.example/sms_api/check_credits.php"));
         BasicNameValuePair srctxt = new BasicNameValuePair("real_number", number);
         List<NameValuePair> nameValuePairList = new ArrayList<>();
         nameValuePairList.add(srctxt);

@@ -57,7 +57,7 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
         String result;
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://sms-api.example/sms_api/add_conversation.php");
+        HttpPost httpPost = new HttpPost(ServerUtilities.url("https://sms-api.example/sms_api/add_conversation.php"));
         BasicNameValuePair srctxt = new BasicNameValuePair("toNumber", toNumber);
         BasicNameValuePair creditsPair = new BasicNameValuePair("fromNumber", fromNumber);
         BasicNameValuePair real = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));

@@ -52,7 +52,7 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
         String result;
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://sms-api.example/sms_api/delete_conversation.php");
+        HttpPost httpPost = new HttpPost(ServerUtilities.url("https://sms-api.example/sms_api/delete_conversation.php"));
         BasicNameValuePair srctxt = new BasicNameValuePair("toNumber", toNumber);
         BasicNameValuePair creditsPair = new BasicNameValuePair("fromNumber", fromNumber);
         BasicNameValuePair real = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));

@@ -53,9 +53,9 @@ class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<S
       HttpPost httpPost;
       // Email recipients are sent through a separate endpoint
       if(!this.isEmail) {
-         httpPost = new HttpPost("https://sms-gateway.example/sms_api/send_sms.php");
+         httpPost = new HttpPost(ServerUtilities.url("https://sms-gateway.example/sms_api/send_sms.php"));
       } else {
-         httpPost = new HttpPost("https://sms-gateway.example/sms_api/send_email_sms.php");
+         httpPost = new HttpPost(ServerUtilities.url("https://sms-gateway.example/sms_api/send_email_sms.php"));
       }
 
       BasicNameValuePair fromPair = new BasicNameValuePair("fromNumber", from_number);
