@@ -93,6 +93,9 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
                 ioe.printStackTrace();
                 result = "error";
             }
+            finally{
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         catch(UnsupportedEncodingException uee){
             System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
@@ -110,6 +113,11 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
 
         try{
             preDialog.dismiss();
+        }
+        catch(Exception e){
+            //Whoops!
+        }
+        try{
             String message = "Conversation Created!";
             String title = "Success";
             if (aVoid.equals("error") || aVoid.equals("")){

@@ -88,6 +88,9 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
                 ioe.printStackTrace();
                 result = "error";
             }
+            finally{
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         catch(UnsupportedEncodingException uee){
             System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
@@ -105,6 +108,11 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
 
         try{
             preDialog.dismiss();
+        }
+        catch(Exception e){
+            //Whoops!
+        }
+        try{
 
             String message = "Conversation Deleted";
             String title = "Success";

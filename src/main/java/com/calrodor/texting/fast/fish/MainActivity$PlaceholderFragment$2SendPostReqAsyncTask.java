@@ -32,6 +32,7 @@ class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<S
    private final boolean isEmail;
    private final Context context;
    private final int messageID;
+   private final String conversation = MainActivity.currentToNumber + MainActivity.currentFromNumber;
 
    MainActivity$PlaceholderFragment$2SendPostReqAsyncTask(MainActivity.PlaceholderFragment fragment, boolean isEmail, Context context, int messageID) {
       this.fragment = fragment;
@@ -101,6 +102,9 @@ class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<S
             ioe.printStackTrace();
             return "error";
          }
+         finally {
+            httpClient.getConnectionManager().shutdown();
+         }
       } catch (UnsupportedEncodingException uee) {
          System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
          uee.printStackTrace();
@@ -123,36 +127,36 @@ class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<S
             // Example key for to "5551234567", from "5559876543" and message 3:
             // "messageID_55512345675559876543_3_status". The two numbers are joined with no
             // separator.
-            editor.putString("messageID_" + MainActivity.currentToNumber + MainActivity.currentFromNumber + "_" + this.messageID + "_status", "no_credits");
+            editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
             new AlertDialog.Builder(this.context).setTitle("No Credits").setMessage("You have no credits left!").setPositiveButton("Get Credits", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$1(this, this.context)).setNegativeButton("Cancel", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$2(this)).show();
          } else if(result.equals("ok")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("messageID_" + MainActivity.currentToNumber + MainActivity.currentFromNumber + "_" + this.messageID + "_status", "sent");
+            editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "sent");
             editor.commit();
          } else if(result.equals("error")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("messageID_" + MainActivity.currentToNumber + MainActivity.currentFromNumber + "_" + this.messageID + "_status", "no_credits");
+            editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
             new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Please check your connection and try again later").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$3(this)).show();
          } else if(result.equals("not_registered")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("messageID_" + MainActivity.currentToNumber + MainActivity.currentFromNumber + "_" + this.messageID + "_status", "no_credits");
+            editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
             new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Your device is not registered in our database. Please make sure your phone is capable of sending SMS messages. If problem continues, re-install app.").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$4(this)).show();
          } else if(result.equals("error_expired")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("messageID_" + MainActivity.currentToNumber + MainActivity.currentFromNumber + "_" + this.messageID + "_status", "no_credits");
+            editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
             new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Conversation Expired. Conversation threads expire after 2 days of inactivity. Please delete this thread and start a new conversation to continue use.").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$5(this)).show();
          } else if(result.equals("error_provider_not_found")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("messageID_" + MainActivity.currentToNumber + MainActivity.currentFromNumber + "_" + this.messageID + "_status", "no_credits");
+            editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
             (new AlertDialog.Builder(this.context)).setTitle("Error").setMessage("Could not send message. Internal Error. Provider of recipient not found, please allow 10 minutes and try again.").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$6(this)).show();
          }

@@ -34,12 +34,12 @@ class MainActivity$PlaceholderFragment$4 implements TextWatcher {
    }
 
    /**
-    * This runs before the edit is applied, so the count shows the previous length. Example: 155
+    * This runs before the edit is applied, so the count is the length the edit leaves. Example: 155
     * characters shows "155/160". Below 150 the counter is cleared.
     */
    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-      if (s.length() >= 150) {
-         ((TextView) this.rootView.findViewById(R.id.textView188888)).setText(s.length() + "/160");
+      if (s.length() - count + after >= 150) {
+         ((TextView) this.rootView.findViewById(R.id.textView188888)).setText((s.length() - count + after) + "/160");
       } else {
          ((TextView) this.rootView.findViewById(R.id.textView188888)).setText("");
       }

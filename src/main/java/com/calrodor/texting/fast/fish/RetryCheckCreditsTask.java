@@ -80,6 +80,9 @@ class RetryCheckCreditsTask extends AsyncTask<String, Void, String> {
                 System.out.println("Second Exception of HttpResponse :" + ioe);
                 ioe.printStackTrace();
             }
+            finally{
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         catch(UnsupportedEncodingException uee){
             System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);

@@ -48,7 +48,6 @@ public class MessageTest extends AppTest {
         assertEquals("Hello there", field.getText().toString());
 
         field.setText("x".repeat(150));
-        field.append("y");
         assertEquals("150/160", text(R.id.textView188888));
         field.setText("Hello there");
         click(R.id.sendButton);
