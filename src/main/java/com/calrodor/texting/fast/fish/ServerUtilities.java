@@ -36,11 +36,14 @@ final class ServerUtilities {
             List<NameValuePair> nameValuePairList = new ArrayList<>();
             nameValuePairList.add(new BasicNameValuePair("regId", regId));
             nameValuePairList.add(new BasicNameValuePair("number", number));
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList, HTTP.UTF_8));
-                new DefaultHttpClient().execute(httpPost);
+                httpClient.execute(httpPost);
             } catch (IOException ioe) {
                 System.out.println("Could not register :" + ioe);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         });
     }
