@@ -190,7 +190,6 @@ public class MainActivity extends Activity {
         }
     }
 
-    //Declares no anonymous or local class: those names belong to the MainActivity$PlaceholderFragment$N listeners
     public static class PlaceholderFragment extends Fragment {
 
         private static final String ARG_SECTION_NUMBER = "section_number";
@@ -224,12 +223,12 @@ public class MainActivity extends Activity {
                 ListView lv = (ListView) rootView.findViewById(R.id.messageList);
                 lv.setAdapter(messageListAdapter);
                 lv.setOnItemClickListener(new ItemClickListener(this));
-                lv.setOnItemLongClickListener(new MainActivity$PlaceholderFragment$3(this, rootView));
+                lv.setOnItemLongClickListener(new MessageLongClickListener(this, rootView));
 
                 EditText et = (EditText) rootView.findViewById(R.id.messageText);
                 et.setText(prefs.getString(key + "content", ""));
-                et.addTextChangedListener(new MainActivity$PlaceholderFragment$4(this, prefs.edit(), et, rootView));
-                rootView.findViewById(R.id.sendButton).setOnClickListener(new MainActivity$PlaceholderFragment$5(this, et, rootView));
+                et.addTextChangedListener(new MessageTextWatcher(this, prefs.edit(), et, rootView));
+                rootView.findViewById(R.id.sendButton).setOnClickListener(new SendClickListener(this, et, rootView));
                 return rootView;
             }
 
@@ -243,12 +242,12 @@ public class MainActivity extends Activity {
             conversationListAdapter = new CodeLearnAdapter<>(getActivity(), conversations);
             ListView lv = (ListView) rootView.findViewById(R.id.conversationList);
             lv.setAdapter(conversationListAdapter);
-            lv.setOnItemClickListener(new MainActivity$PlaceholderFragment$6(this, rootView));
-            lv.setOnItemLongClickListener(new MainActivity$PlaceholderFragment$7(this, rootView));
+            lv.setOnItemClickListener(new ConversationClickListener(this, rootView));
+            lv.setOnItemLongClickListener(new ConversationLongClickListener(this, rootView));
 
             View newConversation = rootView.findViewById(R.id.newConversation);
-            newConversation.setOnClickListener(new MainActivity$PlaceholderFragment$8(this));
-            rootView.findViewById(R.id.ImageView01).setOnClickListener(new MainActivity$PlaceholderFragment$9(this));
+            newConversation.setOnClickListener(new NewConversationClickListener(this));
+            rootView.findViewById(R.id.ImageView01).setOnClickListener(new CreditsClickListener(this));
             rootView.findViewById(R.id.tutorialButton).setOnClickListener(new TutorialClickListener(this, rootView));
 
             showcaseView = new ShowcaseView.Builder(getActivity(), false)
@@ -263,7 +262,7 @@ public class MainActivity extends Activity {
         }
 
         void sendMessageAsync(String toNumber, String fromNumber, String message, String realNumber, Context context, int id, boolean isEmail) {
-            new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask(this, isEmail, context, id).execute(toNumber, fromNumber, message, realNumber);
+            new SendPostReqAsyncTask(this, isEmail, context, id).execute(toNumber, fromNumber, message, realNumber);
         }
 
         void viewNumberOfCredits(Context context) {

@@ -3,11 +3,11 @@ package com.calrodor.texting.fast.fish;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$1 implements DialogInterface.OnClickListener {
-   final MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task;
+class SendPostReqGetCreditsListener implements DialogInterface.OnClickListener {
+   final SendPostReqAsyncTask task;
    private final Context context;
 
-   MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$1(MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task, Context context) {
+   SendPostReqGetCreditsListener(SendPostReqAsyncTask task, Context context) {
       this.task = task;
       this.context = context;
    }

@@ -2,11 +2,11 @@ package com.calrodor.texting.fast.fish;
 
 import android.view.View;
 
-class MainActivity$PlaceholderFragment$8 implements View.OnClickListener {
+class NewConversationClickListener implements View.OnClickListener {
 
         final MainActivity.PlaceholderFragment fragment;
 
-        MainActivity$PlaceholderFragment$8(MainActivity.PlaceholderFragment fragment) {
+        NewConversationClickListener(MainActivity.PlaceholderFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -2,12 +2,12 @@ package com.calrodor.texting.fast.fish;
 
 import android.view.View;
 
-class MainActivity$PlaceholderFragment$9 implements
+class CreditsClickListener implements
             View.OnClickListener {
 
         final MainActivity.PlaceholderFragment fragment;
 
-        MainActivity$PlaceholderFragment$9(MainActivity.PlaceholderFragment fragment) {
+        CreditsClickListener(MainActivity.PlaceholderFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -27,14 +27,14 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts one message to the gateway off the main thread. It then records the server's reply as the
  * status of message messageID in the default preferences.
  */
-class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
+class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
    final MainActivity.PlaceholderFragment fragment;
    private final boolean isEmail;
    private final Context context;
    private final int messageID;
    private final String conversation = MainActivity.currentToNumber + MainActivity.currentFromNumber;
 
-   MainActivity$PlaceholderFragment$2SendPostReqAsyncTask(MainActivity.PlaceholderFragment fragment, boolean isEmail, Context context, int messageID) {
+   SendPostReqAsyncTask(MainActivity.PlaceholderFragment fragment, boolean isEmail, Context context, int messageID) {
       this.fragment = fragment;
       this.isEmail = isEmail;
       this.context = context;
@@ -129,7 +129,7 @@ class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<S
             // separator.
             editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
-            new AlertDialog.Builder(this.context).setTitle("No Credits").setMessage("You have no credits left!").setPositiveButton("Get Credits", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$1(this, this.context)).setNegativeButton("Cancel", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$2(this)).show();
+            new AlertDialog.Builder(this.context).setTitle("No Credits").setMessage("You have no credits left!").setPositiveButton("Get Credits", new SendPostReqGetCreditsListener(this, this.context)).setNegativeButton("Cancel", new SendPostReqCancelListener(this)).show();
          } else if(result.equals("ok")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
@@ -140,25 +140,25 @@ class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask extends AsyncTask<S
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
-            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Please check your connection and try again later").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$3(this)).show();
+            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Please check your connection and try again later").setPositiveButton("Got it!", new SendPostReqErrorListener(this)).show();
          } else if(result.equals("not_registered")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
-            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Your device is not registered in our database. Please make sure your phone is capable of sending SMS messages. If problem continues, re-install app.").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$4(this)).show();
+            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Your device is not registered in our database. Please make sure your phone is capable of sending SMS messages. If problem continues, re-install app.").setPositiveButton("Got it!", new SendPostReqNotRegisteredListener(this)).show();
          } else if(result.equals("error_expired")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
-            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Conversation Expired. Conversation threads expire after 2 days of inactivity. Please delete this thread and start a new conversation to continue use.").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$5(this)).show();
+            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Conversation Expired. Conversation threads expire after 2 days of inactivity. Please delete this thread and start a new conversation to continue use.").setPositiveButton("Got it!", new SendPostReqExpiredListener(this)).show();
          } else if(result.equals("error_provider_not_found")) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
-            (new AlertDialog.Builder(this.context)).setTitle("Error").setMessage("Could not send message. Internal Error. Provider of recipient not found, please allow 10 minutes and try again.").setPositiveButton("Got it!", new MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$6(this)).show();
+            (new AlertDialog.Builder(this.context)).setTitle("Error").setMessage("Could not send message. Internal Error. Provider of recipient not found, please allow 10 minutes and try again.").setPositiveButton("Got it!", new SendPostReqProviderNotFoundListener(this)).show();
          }
 
          // The list is reloaded only while position 20 is current, so the status just written

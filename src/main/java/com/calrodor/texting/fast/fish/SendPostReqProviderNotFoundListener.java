@@ -2,10 +2,10 @@ package com.calrodor.texting.fast.fish;
 
 import android.content.DialogInterface;
 
-class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$6 implements DialogInterface.OnClickListener {
-   final MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task;
+class SendPostReqProviderNotFoundListener implements DialogInterface.OnClickListener {
+   final SendPostReqAsyncTask task;
 
-   MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$6(MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task) {
+   SendPostReqProviderNotFoundListener(SendPostReqAsyncTask task) {
       this.task = task;
    }
 

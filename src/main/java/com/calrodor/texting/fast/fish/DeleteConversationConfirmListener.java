@@ -9,15 +9,15 @@ import android.view.View;
  * Positive-button handler for the delete dialog; holds the row id and position captured at
  * long-press time.
  */
-class MainActivity$PlaceholderFragment$7$1 implements
+class DeleteConversationConfirmListener implements
                 DialogInterface.OnClickListener {
 
-            final MainActivity$PlaceholderFragment$7 listener;
+            final ConversationLongClickListener listener;
             private final View rootView;
             private final long id;
             private final int pos;
 
-            MainActivity$PlaceholderFragment$7$1(MainActivity$PlaceholderFragment$7 listener,
+            DeleteConversationConfirmListener(ConversationLongClickListener listener,
                     View rootView, long id, int pos) {
                 this.listener = listener;
                 this.rootView = rootView;

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-class MainActivity$PlaceholderFragment$5$1 implements DialogInterface.OnClickListener {
-   final MainActivity$PlaceholderFragment$5 listener;
+class SendNumberConfirmDialogListener implements DialogInterface.OnClickListener {
+   final SendClickListener listener;
    private final EditText edittext;
    private final EditText edittext2;
    private final View rootView;
    private final EditText et;
    private final int current;
 
-   MainActivity$PlaceholderFragment$5$1(MainActivity$PlaceholderFragment$5 listener, EditText edittext, EditText edittext2, View rootView, EditText et, int current) {
+   SendNumberConfirmDialogListener(SendClickListener listener, EditText edittext, EditText edittext2, View rootView, EditText et, int current) {
       this.listener = listener;
       this.edittext = edittext;
       this.edittext2 = edittext2;
@@ -26,7 +26,7 @@ class MainActivity$PlaceholderFragment$5$1 implements DialogInterface.OnClickLis
 
    /**
     * Runs when the user confirms a typed phone number. The message at index current is already
-    * stored as pending by $5.
+    * stored as pending by SendClickListener.
     */
    public void onClick(DialogInterface dialog, int whichButton) {
       String one = this.edittext.getText().toString();

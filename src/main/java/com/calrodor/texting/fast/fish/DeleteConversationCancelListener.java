@@ -2,12 +2,12 @@ package com.calrodor.texting.fast.fish;
 
 import android.content.DialogInterface;
 
-class MainActivity$PlaceholderFragment$7$2 implements
+class DeleteConversationCancelListener implements
                 DialogInterface.OnClickListener {
 
-            final MainActivity$PlaceholderFragment$7 listener;
+            final ConversationLongClickListener listener;
 
-            MainActivity$PlaceholderFragment$7$2(MainActivity$PlaceholderFragment$7 listener) {
+            DeleteConversationCancelListener(ConversationLongClickListener listener) {
                 this.listener = listener;
             }
 

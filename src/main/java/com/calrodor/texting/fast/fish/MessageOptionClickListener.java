@@ -12,13 +12,13 @@ import android.widget.Toast;
  * Handles a choice in the long-press menu: 0 copies the text, 1 marks the message failed, 2 shows
  * its details. Any other index does nothing.
  */
-class MainActivity$PlaceholderFragment$3$1 implements AdapterView.OnItemClickListener {
-   final MainActivity$PlaceholderFragment$3 listener;
+class MessageOptionClickListener implements AdapterView.OnItemClickListener {
+   final MessageLongClickListener listener;
    private final int pos;
    private final AlertDialog dialog;
    private final View rootView;
 
-   MainActivity$PlaceholderFragment$3$1(MainActivity$PlaceholderFragment$3 listener, int pos, AlertDialog dialog, View rootView) {
+   MessageOptionClickListener(MessageLongClickListener listener, int pos, AlertDialog dialog, View rootView) {
       this.listener = listener;
       this.pos = pos;
       this.dialog = dialog;
@@ -27,7 +27,7 @@ class MainActivity$PlaceholderFragment$3$1 implements AdapterView.OnItemClickLis
 
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // pos is the long-pressed row. It is also used as the stored message index, which assumes
-      // row order matches the indexes written in $5.
+      // row order matches the indexes written in SendClickListener.
       MainActivity.itemDataClassMessgae itemClickedData = MainActivity.messageListAdapter.getCodeLearnChapter(this.pos);
       switch (position) {
          case 0:

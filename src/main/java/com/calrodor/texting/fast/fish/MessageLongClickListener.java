@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-class MainActivity$PlaceholderFragment$3 implements AdapterView.OnItemLongClickListener {
+class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
    final MainActivity.PlaceholderFragment fragment;
    private final View rootView;
 
-   MainActivity$PlaceholderFragment$3(MainActivity.PlaceholderFragment fragment, View rootView) {
+   MessageLongClickListener(MainActivity.PlaceholderFragment fragment, View rootView) {
       this.fragment = fragment;
       this.rootView = rootView;
    }
@@ -37,7 +37,7 @@ class MainActivity$PlaceholderFragment$3 implements AdapterView.OnItemLongClickL
       final AlertDialog dialog = alertDialog.show();
       lv.setAdapter(adapter);
       // The listener receives the dialog so each option can dismiss it.
-      lv.setOnItemClickListener(new MainActivity$PlaceholderFragment$3$1(this,
+      lv.setOnItemClickListener(new MessageOptionClickListener(this,
          pos, dialog, this.rootView));
 
       return false;

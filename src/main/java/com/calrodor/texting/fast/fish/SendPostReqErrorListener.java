@@ -2,10 +2,10 @@ package com.calrodor.texting.fast.fish;
 
 import android.content.DialogInterface;
 
-class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$5 implements DialogInterface.OnClickListener {
-   final MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task;
+class SendPostReqErrorListener implements DialogInterface.OnClickListener {
+   final SendPostReqAsyncTask task;
 
-   MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$5(MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task) {
+   SendPostReqErrorListener(SendPostReqAsyncTask task) {
       this.task = task;
    }
 

@@ -2,10 +2,10 @@ package com.calrodor.texting.fast.fish;
 
 import android.content.DialogInterface;
 
-class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$3 implements DialogInterface.OnClickListener {
-   final MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task;
+class SendPostReqNotRegisteredListener implements DialogInterface.OnClickListener {
+   final SendPostReqAsyncTask task;
 
-   MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$3(MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task) {
+   SendPostReqNotRegisteredListener(SendPostReqAsyncTask task) {
       this.task = task;
    }
 

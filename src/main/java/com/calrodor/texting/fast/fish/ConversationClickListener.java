@@ -3,11 +3,11 @@ package com.calrodor.texting.fast.fish;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MainActivity$PlaceholderFragment$6 implements AdapterView.OnItemClickListener {
+class ConversationClickListener implements AdapterView.OnItemClickListener {
    final MainActivity.PlaceholderFragment fragment;
    private final View rootView;
 
-   MainActivity$PlaceholderFragment$6(MainActivity.PlaceholderFragment fragment, View rootView) {
+   ConversationClickListener(MainActivity.PlaceholderFragment fragment, View rootView) {
       this.fragment = fragment;
       this.rootView = rootView;
    }

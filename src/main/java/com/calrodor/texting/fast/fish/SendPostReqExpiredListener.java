@@ -2,10 +2,10 @@ package com.calrodor.texting.fast.fish;
 
 import android.content.DialogInterface;
 
-class MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$4 implements DialogInterface.OnClickListener {
-   final MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task;
+class SendPostReqExpiredListener implements DialogInterface.OnClickListener {
+   final SendPostReqAsyncTask task;
 
-   MainActivity$PlaceholderFragment$2SendPostReqAsyncTask$4(MainActivity$PlaceholderFragment$2SendPostReqAsyncTask task) {
+   SendPostReqExpiredListener(SendPostReqAsyncTask task) {
       this.task = task;
    }
 

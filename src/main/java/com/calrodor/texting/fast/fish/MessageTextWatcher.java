@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-class MainActivity$PlaceholderFragment$4 implements TextWatcher {
+class MessageTextWatcher implements TextWatcher {
    final MainActivity.PlaceholderFragment fragment;
    private final SharedPreferences.Editor e;
    private final EditText et;
    private final View rootView;
 
-   MainActivity$PlaceholderFragment$4(MainActivity.PlaceholderFragment fragment, SharedPreferences.Editor e, EditText et, View rootView) {
+   MessageTextWatcher(MainActivity.PlaceholderFragment fragment, SharedPreferences.Editor e, EditText et, View rootView) {
       this.fragment = fragment;
       this.e = e;
       this.et = et;

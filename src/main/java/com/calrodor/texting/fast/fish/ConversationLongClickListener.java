@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MainActivity$PlaceholderFragment$7 implements
+class ConversationLongClickListener implements
             AdapterView.OnItemLongClickListener {
 
         final MainActivity.PlaceholderFragment fragment;
         private final View rootView;
 
-        MainActivity$PlaceholderFragment$7(MainActivity.PlaceholderFragment fragment, View rootView) {
+        ConversationLongClickListener(MainActivity.PlaceholderFragment fragment, View rootView) {
             this.fragment = fragment;
             this.rootView = rootView;
 
@@ -25,9 +25,9 @@ class MainActivity$PlaceholderFragment$7 implements
                     .setTitle("Delete Conversation?")
                     .setMessage("Are you sure you want to delete this conversation?")
                     .setPositiveButton(android.R.string.yes,
-                    new MainActivity$PlaceholderFragment$7$1(this, rootView, id, pos))
+                    new DeleteConversationConfirmListener(this, rootView, id, pos))
                     .setNegativeButton(android.R.string.no,
-                    new MainActivity$PlaceholderFragment$7$2(this)).show();
+                    new DeleteConversationCancelListener(this)).show();
 
             // Returning true consumes the long press, so it is not also handled as a plain click.
             return true;

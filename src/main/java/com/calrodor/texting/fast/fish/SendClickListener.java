@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
  * Send button handler. It stores the new message locally as pending, then either sends it or first
  * asks for the device's phone number.
  */
-class MainActivity$PlaceholderFragment$5
+class SendClickListener
    implements View.OnClickListener
 {
   final MainActivity.PlaceholderFragment fragment;
   private final EditText et;
   private final View rootView;
 
-  MainActivity$PlaceholderFragment$5(MainActivity.PlaceholderFragment fragment, EditText et, View rootView)
+  SendClickListener(MainActivity.PlaceholderFragment fragment, EditText et, View rootView)
   {
     this.fragment = fragment;
     this.et = et;
@@ -109,7 +109,7 @@ class MainActivity$PlaceholderFragment$5
         
         // The index is passed on so that the message sent after confirmation updates the same
         // stored entry.
-        alert.setPositiveButton("OK", new MainActivity$PlaceholderFragment$5$1(this, edittext, edittext2, this.rootView, this.et, current));
+        alert.setPositiveButton("OK", new SendNumberConfirmDialogListener(this, edittext, edittext2, this.rootView, this.et, current));
         
         alert.show();
       }
