@@ -67,8 +67,6 @@ class CheckCreditsTask extends AsyncTask<String, Void, String> {
                 while((bufferedStrChunk = bufferedReader.readLine()) != null){
                     stringBuilder.append(bufferedStrChunk);
                 }
-                bufferedStrChunk = stringBuilder.toString();
-                finalResult = stringBuilder.toString();
                 finalResult = stringBuilder.toString();
                 return finalResult;
             }

@@ -79,7 +79,6 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
                 while((bufferedStrChunk = bufferedReader.readLine()) != null){
                     stringBuilder.append(bufferedStrChunk);
                 }
-                bufferedStrChunk = stringBuilder.toString();
                 result = stringBuilder.toString();
                 return result;
             }

@@ -74,7 +74,6 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
                 while((bufferedStrChunk = bufferedReader.readLine()) != null){
                     stringBuilder.append(bufferedStrChunk);
                 }
-                bufferedStrChunk = stringBuilder.toString();
                 result = stringBuilder.toString();
                 return result;
             }

@@ -1,6 +1,7 @@
 package com.calrodor.texting.fast.fish;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.ClipboardManager;
@@ -32,9 +33,9 @@ class MessageOptionClickListener implements AdapterView.OnItemClickListener {
       switch (position) {
          case 0:
             this.dialog.dismiss();
-            Toast.makeText(this.rootView.getContext(), "Copied to Clipboard", 1).show();
+            Toast.makeText(this.rootView.getContext(), "Copied to Clipboard", Toast.LENGTH_LONG).show();
 
-            ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
             clipboard.setText(itemClickedData.message);
             break;
@@ -58,7 +59,7 @@ class MessageOptionClickListener implements AdapterView.OnItemClickListener {
             this.dialog.dismiss();
             Toast.makeText(view.getContext(), "To: " + itemClickedData.toNumber +
                "\nFrom: " + itemClickedData.fromNumber +
-               "\nTime: " + itemClickedData.timestamp, 1).show();
+               "\nTime: " + itemClickedData.timestamp, Toast.LENGTH_LONG).show();
             break;
          default:
             break;

@@ -1,5 +1,6 @@
 package com.calrodor.texting.fast.fish;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -40,7 +41,7 @@ class SendNumberConfirmDialogListener implements DialogInterface.OnClickListener
             e.commit();
             // Registers with the ID stored under "gcm", which is an empty string if none was
             // saved. The typed number is passed along with it.
-            SharedPreferences pref = this.rootView.getContext().getSharedPreferences("gcm", 0);
+            SharedPreferences pref = this.rootView.getContext().getSharedPreferences("gcm", Context.MODE_PRIVATE);
             String regID = pref.getString("gcm", "");
             ServerUtilities.registerAsync(regID, this.rootView.getContext(), one);
             // A from address containing "@" selects the email endpoint in the send task.
@@ -60,12 +61,12 @@ class SendNumberConfirmDialogListener implements DialogInterface.OnClickListener
             this.et.setText("");
             MainActivity.loadFrag(20, this.rootView.getContext(), 0);
          } else {
-            Toast.makeText(this.rootView.getContext(), "Phone numbers do not match", 1).show();
+            Toast.makeText(this.rootView.getContext(), "Phone numbers do not match", Toast.LENGTH_LONG).show();
          }
       } else {
          Toast.makeText(this.rootView.getContext(),
             "You must enter a 10 digit phone number. Only digits, not parenthesis or dashes",
-            1)
+            Toast.LENGTH_LONG)
             .show();
       }
    }

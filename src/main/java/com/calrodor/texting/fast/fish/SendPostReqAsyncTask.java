@@ -89,7 +89,6 @@ class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
                stringBuilder.append(bufferedStrChunk);
             }
 
-            stringBuilder.toString();
             return stringBuilder.toString();
          } catch (ClientProtocolException cpe) {
             System.out.println("First Exception of HttpResponese :" + cpe);
@@ -158,7 +157,7 @@ class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("messageID_" + this.conversation + "_" + this.messageID + "_status", "no_credits");
             editor.commit();
-            (new AlertDialog.Builder(this.context)).setTitle("Error").setMessage("Could not send message. Internal Error. Provider of recipient not found, please allow 10 minutes and try again.").setPositiveButton("Got it!", new SendPostReqProviderNotFoundListener(this)).show();
+            new AlertDialog.Builder(this.context).setTitle("Error").setMessage("Could not send message. Internal Error. Provider of recipient not found, please allow 10 minutes and try again.").setPositiveButton("Got it!", new SendPostReqProviderNotFoundListener(this)).show();
          }
 
          // The list is reloaded only while position 20 is current, so the status just written
