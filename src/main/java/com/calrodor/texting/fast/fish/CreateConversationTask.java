@@ -58,13 +58,13 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(ServerUtilities.url("https://sms-api.example/sms_api/add_conversation.php"));
-        BasicNameValuePair srctxt = new BasicNameValuePair("toNumber", toNumber);
-        BasicNameValuePair creditsPair = new BasicNameValuePair("fromNumber", fromNumber);
-        BasicNameValuePair real = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));
+        BasicNameValuePair toPair = new BasicNameValuePair("toNumber", toNumber);
+        BasicNameValuePair fromPair = new BasicNameValuePair("fromNumber", fromNumber);
+        BasicNameValuePair realNumberPair = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));
         List<NameValuePair> nameValuePairList = new ArrayList<>();
-        nameValuePairList.add(srctxt);
-        nameValuePairList.add(creditsPair);
-        nameValuePairList.add(real);
+        nameValuePairList.add(toPair);
+        nameValuePairList.add(fromPair);
+        nameValuePairList.add(realNumberPair);
         try{
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList, HTTP.UTF_8);
             httpPost.setEntity(urlEncodedFormEntity);
@@ -107,8 +107,8 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
 
         try{
             preDialog.dismiss();
@@ -119,17 +119,17 @@ class CreateConversationTask extends AsyncTask<String, Void, String> {
         try{
             String message = "Conversation Created!";
             String title = "Success";
-            if (aVoid.equals("error") || aVoid.equals("")){
+            if (result.equals("error") || result.equals("")){
                 message = "Could not reach server. Please check your connection and try again later.";
                 title = "Error";
                 worked = false;
             }
-            else if (aVoid.equals("error_duplicate")){
+            else if (result.equals("error_duplicate")){
                 message = "Please choose a different anonymous number/domain to message this recipient. The recipient is already being messaged with the anonymous ID you provided.";
                 title = "Error";
                 worked = false;
             }
-            else if (aVoid.equals("error_you_are_duplicate")){
+            else if (result.equals("error_you_are_duplicate")){
                 message = "You have already created a conversation with the same recipient and anonymous ID. You cannot have two identical conversation threads at once. The original thread has been deleted. Please setup the conversation again.";
                 title = "Error Duplicate";
                 worked = false;

@@ -27,13 +27,13 @@ class DeleteConversationConfirmListener implements
 
             public void onClick(DialogInterface dialog, int which) {
                 
-                SharedPreferences endTimeSharedPreferences = PreferenceManager
+                SharedPreferences prefs = PreferenceManager
                         .getDefaultSharedPreferences(rootView.getContext());
                 // Keys are built from the row id, e.g. id 5 reads "conversation_5toNumber"; an
                 // absent key yields "error2".
-                String phoneNumber = endTimeSharedPreferences.getString(
+                String phoneNumber = prefs.getString(
                         "conversation_" + id + "toNumber", "error2");
-                String clientNumber = endTimeSharedPreferences.getString(
+                String clientNumber = prefs.getString(
                         "conversation_" + id + "fromNumber", "error2");
                 
                 // pos is the adapter position of the long-pressed row.

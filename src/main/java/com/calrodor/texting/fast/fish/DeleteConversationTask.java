@@ -53,13 +53,13 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(ServerUtilities.url("https://sms-api.example/sms_api/delete_conversation.php"));
-        BasicNameValuePair srctxt = new BasicNameValuePair("toNumber", toNumber);
-        BasicNameValuePair creditsPair = new BasicNameValuePair("fromNumber", fromNumber);
-        BasicNameValuePair real = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));
+        BasicNameValuePair toPair = new BasicNameValuePair("toNumber", toNumber);
+        BasicNameValuePair fromPair = new BasicNameValuePair("fromNumber", fromNumber);
+        BasicNameValuePair realNumberPair = new BasicNameValuePair("realNumber", ServerUtilities.getPhoneNumberNew(context));
         List<NameValuePair> nameValuePairList = new ArrayList<>();
-        nameValuePairList.add(srctxt);
-        nameValuePairList.add(creditsPair);
-        nameValuePairList.add(real);
+        nameValuePairList.add(toPair);
+        nameValuePairList.add(fromPair);
+        nameValuePairList.add(realNumberPair);
         try{
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList, HTTP.UTF_8);
             httpPost.setEntity(urlEncodedFormEntity);
@@ -102,8 +102,8 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
 
         try{
             preDialog.dismiss();
@@ -116,12 +116,12 @@ class DeleteConversationTask extends AsyncTask<String, Void, String> {
             String message = "Conversation Deleted";
             String title = "Success";
 
-            if (aVoid.equals("error") || aVoid.equals("")){
+            if (result.equals("error") || result.equals("")){
                 message = "Could not reach server. Please check your connection and try again later.";
                 title = "Error";
                 worked = false;
             }
-            else if (aVoid.equals("error_server_down")){
+            else if (result.equals("error_server_down")){
                 message = "Could not delete conversation. Internal Error. Please try again later.";
                 title = "Error";
                 worked = false;

@@ -50,9 +50,9 @@ class RetryCheckCreditsTask extends AsyncTask<String, Void, String> {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(ServerUtilities.url("https://sms-api.example/sms_api/check_credits.php"));
-        BasicNameValuePair srctxt = new BasicNameValuePair("real_number", number);
+        BasicNameValuePair realNumberPair = new BasicNameValuePair("real_number", number);
         List<NameValuePair> nameValuePairList = new ArrayList<>();
-        nameValuePairList.add(srctxt);
+        nameValuePairList.add(realNumberPair);
         try{
             UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList, HTTP.UTF_8);
             httpPost.setEntity(urlEncodedFormEntity);
@@ -92,21 +92,21 @@ class RetryCheckCreditsTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         try{
             preDialog.dismiss();
         }
         catch(Exception e){
             //Whoops!
         }
-        String message = "This device has a total of " + aVoid + " credits left.";
+        String message = "This device has a total of " + result + " credits left.";
         String title = "Credits";
-        if (aVoid.equals("error") || aVoid.equals("")){
+        if (result.equals("error") || result.equals("")){
             message = "Could not reach server. Please check your connection and try again later.";
             title = "Error";
         }
-        else if (aVoid.equals("not_registered")){
+        else if (result.equals("not_registered")){
             message = "Device not registered yet. Please restart app and check connection. If problem continues, re-install app.";
             title = "Error";
         }
