@@ -220,12 +220,12 @@ public class MainActivity extends Activity {
                             prefs.getString(key + i + "_timestamp", ""), prefs.getString(key + i + "_status", "")));
                 }
                 messageListAdapter = new CodeLearnAdapter<>(getActivity(), messages);
-                ListView lv = (ListView) rootView.findViewById(R.id.messageList);
+                ListView lv = rootView.findViewById(R.id.messageList);
                 lv.setAdapter(messageListAdapter);
                 lv.setOnItemClickListener(new ItemClickListener(this));
                 lv.setOnItemLongClickListener(new MessageLongClickListener(this, rootView));
 
-                EditText et = (EditText) rootView.findViewById(R.id.messageText);
+                EditText et = rootView.findViewById(R.id.messageText);
                 et.setText(prefs.getString(key + "content", ""));
                 et.addTextChangedListener(new MessageTextWatcher(this, prefs.edit(), et, rootView));
                 rootView.findViewById(R.id.sendButton).setOnClickListener(new SendClickListener(this, et, rootView));
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
                         prefs.getString("conversation_" + i + "fromNumber", ""), prefs.getString("conversation_" + i + "name", "")));
             }
             conversationListAdapter = new CodeLearnAdapter<>(getActivity(), conversations);
-            ListView lv = (ListView) rootView.findViewById(R.id.conversationList);
+            ListView lv = rootView.findViewById(R.id.conversationList);
             lv.setAdapter(conversationListAdapter);
             lv.setOnItemClickListener(new ConversationClickListener(this, rootView));
             lv.setOnItemLongClickListener(new ConversationLongClickListener(this, rootView));

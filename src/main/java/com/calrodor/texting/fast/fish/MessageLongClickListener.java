@@ -30,7 +30,7 @@ class MessageLongClickListener implements AdapterView.OnItemLongClickListener {
          .inflate(R.layout.list_view, null);
       alertDialog.setView(convertView);
       alertDialog.setTitle("Message Details");
-      ListView lv = (ListView) convertView.findViewById(R.id.lv);
+      ListView lv = convertView.findViewById(R.id.lv);
       ArrayAdapter<String> adapter = new ArrayAdapter<>(this.rootView.getContext(),
          android.R.layout.simple_list_item_1, names);
 
